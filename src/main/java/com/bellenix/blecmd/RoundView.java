@@ -2,6 +2,7 @@ package com.bellenix.blecmd;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Point;
@@ -52,12 +53,19 @@ public class RoundView extends View {
         mPointX = px;
         mPointY = py;
         angle = _angle;
+        loadImages(context);
     }
 
     public RoundView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         angle = 100;
+        loadImages(context);
+    }
+
+    private void loadImages(Context context) {
+        backgroundImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.round_background);
+        roundSelector = BitmapFactory.decodeResource(context.getResources(), R.drawable.round_selector);
     }
 
 
@@ -169,7 +177,7 @@ public class RoundView extends View {
 
     /**
      * The inverse of the drag mapping: progress 0 gives angle 6 and 255 gives 252. Does not notify
-     * the listener. roundSelector must already be set.
+     * the listener.
      */
     public void setProgress(double progress) {
         this.angle = (int) (((progress * 1) / PROGRESS_ALL) * total);
