@@ -31,6 +31,10 @@ public class RoundView extends View {
     private RoundViewListener roundViewListener;
     private Bitmap backgroundImage;
     private Bitmap roundSelector;
+    /**
+     * The selector as loaded; onMeasure scales roundSelector from it.
+     */
+    private Bitmap selectorImage;
     private static final int PROGRESS_ALL = 255;
     private static final int ANGLE_MAX = 252;
     private static final int ANGLE_MIN = 6;
@@ -65,7 +69,7 @@ public class RoundView extends View {
 
     private void loadImages(Context context) {
         backgroundImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.round_background);
-        roundSelector = BitmapFactory.decodeResource(context.getResources(), R.drawable.round_selector);
+        roundSelector = selectorImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.round_selector);
     }
 
 
@@ -207,9 +211,9 @@ public class RoundView extends View {
         setMeasuredDimension(originalWidth, originalWidth);
         Log.v("onMeasure", originalWidth + "   " + originalHeight);
         double bit_rate = originalWidth * 1.0 / backgroundImage.getWidth();
-        roundSelector = Bitmap.createScaledBitmap(roundSelector,
-                (int) (roundSelector.getWidth() * bit_rate),
-                (int) (roundSelector.getWidth() * bit_rate),
+        roundSelector = Bitmap.createScaledBitmap(selectorImage,
+                (int) (selectorImage.getWidth() * bit_rate),
+                (int) (selectorImage.getWidth() * bit_rate),
                 true);
         Log.v("onMeasure", this.getHeight() + "   " + this.getWidth());
         // This replaces the earlier measured size with the scaled selector's size.
