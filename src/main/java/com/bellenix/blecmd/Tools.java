@@ -21,7 +21,7 @@ public class Tools {
             else if (current.x > 0 && current.y == 0)
                 curAngle = 0;
             else {
-                curAngle = 180*(Math.atan2(current.y, current.x)/3.14);
+                curAngle = 180*(Math.atan2(current.y, current.x)/Math.PI);
             }
 
 
@@ -32,7 +32,7 @@ public class Tools {
             else {
                 // atan2 is negative when y is below zero, so 360 is added to keep the result
                 // positive.
-                curAngle = 360 + 180*(Math.atan2(current.y, current.x)/3.14);
+                curAngle = 360 + 180*(Math.atan2(current.y, current.x)/Math.PI);
             }
 
         } else if (current.x <0 && current.y >=0) {
@@ -40,12 +40,12 @@ public class Tools {
             if (current.x <0 && current.y ==0)
                 curAngle = 180;
             else {
-                curAngle = 180*(Math.atan2(current.y, current.x)/3.14);
+                curAngle = 180*(Math.atan2(current.y, current.x)/Math.PI);
             }
 
         } else {
 
-            curAngle = 360 + 180*(Math.atan2(current.y, current.x)/3.14);
+            curAngle = 360 + 180*(Math.atan2(current.y, current.x)/Math.PI);
 
         }
 

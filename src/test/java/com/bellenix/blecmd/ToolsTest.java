@@ -16,12 +16,11 @@ public class ToolsTest {
     }
 
     @Test
-    public void quadrantsGrowClockwiseWithTheCodesPi() {
-        double degree = Math.PI / 3.14;
-        assertEquals(45 * degree, angle(2, 2), 1e-9);
-        assertEquals(135 * degree, angle(-2, 2), 1e-9);
-        assertEquals(360 - 135 * degree, angle(-2, -2), 1e-9);
-        assertEquals(360 - 45 * degree, angle(2, -2), 1e-9);
+    public void quadrantsGrowClockwiseInDegrees() {
+        assertEquals(45, angle(2, 2), 1e-9);
+        assertEquals(135, angle(-2, 2), 1e-9);
+        assertEquals(225, angle(-2, -2), 1e-9);
+        assertEquals(315, angle(2, -2), 1e-9);
     }
 
     @Test
