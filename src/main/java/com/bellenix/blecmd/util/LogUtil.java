@@ -50,13 +50,13 @@ public class LogUtil {
      * Appends a newline and then the text to a file in the external storage root. Any failure
      * while writing or closing is ignored, so the caller gets no signal.
      */
-    public static void log2F( String conent) {
+    public static void log2F( String content) {
 
         BufferedWriter out = null;
         File file = new File(Environment.getExternalStorageDirectory(), "TSLR33.txt");
         try {
             out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, true)));
-            out.write("\n" + conent);
+            out.write("\n" + content);
         } catch (Exception e) {
         } finally {
             try {
