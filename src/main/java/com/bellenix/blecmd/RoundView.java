@@ -48,7 +48,7 @@ public class RoundView extends View {
      */
     private boolean thisMovingFlag = true;
     private int lastAngle = 0;
-    private boolean reachUnreadableFlag = false;
+    private boolean reachUnreachableFlag = false;
     private int reachUnreachableGrowingFlag = -1, growingFlag = 0;
 
 
@@ -106,7 +106,7 @@ public class RoundView extends View {
 
                 growingFlag = 0;
 
-                reachUnreadableFlag = false;
+                reachUnreachableFlag = false;
 
                 filter.clear();
 
@@ -149,10 +149,10 @@ public class RoundView extends View {
                     thisMovingFlag = false;
 
                 if (angleTmp < ANGLE_MIN) {
-                    reachUnreadableFlag = true;
+                    reachUnreachableFlag = true;
                     angleTmp = ANGLE_MIN;
                 } else if (angleTmp > ANGLE_MAX) {
-                    reachUnreadableFlag = true;
+                    reachUnreachableFlag = true;
                     angleTmp = ANGLE_MAX;
                 }
 
@@ -210,10 +210,10 @@ public class RoundView extends View {
         // Both its sides use the width, so it stays square.
         setMeasuredDimension(originalWidth, originalWidth);
         Log.v("onMeasure", originalWidth + "   " + originalHeight);
-        double bit_rate = originalWidth * 1.0 / backgroundImage.getWidth();
+        double scale = originalWidth * 1.0 / backgroundImage.getWidth();
         roundSelector = Bitmap.createScaledBitmap(selectorImage,
-                (int) (selectorImage.getWidth() * bit_rate),
-                (int) (selectorImage.getWidth() * bit_rate),
+                (int) (selectorImage.getWidth() * scale),
+                (int) (selectorImage.getWidth() * scale),
                 true);
         Log.v("onMeasure", this.getHeight() + "   " + this.getWidth());
         // This replaces the earlier measured size with the scaled selector's size.
