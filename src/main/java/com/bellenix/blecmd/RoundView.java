@@ -184,7 +184,7 @@ public class RoundView extends View {
      * the listener.
      */
     public void setProgress(double progress) {
-        this.angle = (int) (((progress * 1) / PROGRESS_ALL) * total);
+        this.angle = (int) ((progress / PROGRESS_ALL) * total);
         Log.i("RoundView", "Angle in setProgress: " + this.angle);
         this.angle += ANGLE_MIN;
         panRotate.setRotate(angle,
